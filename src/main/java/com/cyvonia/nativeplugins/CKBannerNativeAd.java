@@ -113,9 +113,9 @@ public class CKBannerNativeAd extends CKNativeAdBase {
             // The timer is cancelled at once, while visible time is folded in on the UI thread.
             stopAutoReload();
             if (activity != null)
-                activity.runOnUiThread(this::accumulateVisibleTime);
+                activity.runOnUiThread(new BannerAdTask(this, BannerAdTask.ACCUMULATE));
         } else if (activity != null) {
-            activity.runOnUiThread(this::resumeAfterPause);
+            activity.runOnUiThread(new BannerAdTask(this, BannerAdTask.RESUME_RELOAD));
         }
     }
 
@@ -218,6 +218,14 @@ public class CKBannerNativeAd extends CKNativeAdBase {
                 LogDebug("Ad re-shown. placement=" + adName);
         }
         startAutoReload();
+    }
+
+    static void accumulateVisibleTimeOf(CKBannerNativeAd ad) {
+        ad.accumulateVisibleTime();
+    }
+
+    static void resumeAutoReloadOf(CKBannerNativeAd ad) {
+        ad.resumeAfterPause();
     }
 
     private void accumulateVisibleTime() {

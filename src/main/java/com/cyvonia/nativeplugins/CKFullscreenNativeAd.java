@@ -238,15 +238,15 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     }
 
     /** True if any slot other than {@code except} is currently fetching. */
-    private boolean anyOtherSlotLoading(Slot except) {
-        for (Slot slot : slots) {
+    private boolean anyOtherSlotLoading(AdSlot except) {
+        for (AdSlot slot : slots) {
             if (slot != except && slot.loading) return true;
         }
         return false;
     }
 
     /** {@code replaceShowingAd}: ad-1 was reloaded after a click — swap it in while it's on screen. */
-    private void replaceShowingAd(Slot slot, NativeAd newAd) {
+    private void replaceShowingAd(AdSlot slot, NativeAd newAd) {
         // The slot already holds the reloaded ad, and the parameter is the ad it displaced. With
         // no activity the displaced ad is still destroyed, and the new ad stays in the slot.
         Activity activity = getActivity();
@@ -297,7 +297,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     }
 
     /** Click reload: re-fetch the showing slot's ad; it replaces ad-1 on load. */
-    private void reloadAfterClick(int slotIndex, Slot slot) {
+    private void reloadAfterClick(int slotIndex, AdSlot slot) {
         clickReloadRunnable = null;
         // During the 250 ms delay the show may have closed or moved on to ad-2. In that case the
         // reload is dropped.
@@ -330,7 +330,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
         long now = now();
         // Stale idle ads are cleared before picking, so a consumed or expired ad is never shown.
         discardStaleIdleAds(now);
-        Slot slot = oldestFreshSlot(now);
+        AdSlot slot = oldestFreshSlot(now);
         // isShowing is cleared so click and close handlers treat nothing as on screen.
         if (slot == null) {
             isShowing = false;
@@ -386,7 +386,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
         if (showingSlot >= 0) {
             // Only the slot still on screen is judged here. After a double show that is ad-2's
             // slot, because switchToSlot already handled ad-1's slot.
-            Slot slot = slots[showingSlot];
+            AdSlot slot = slots[showingSlot];
             if (slot.consumed) {
                 // Media content is detached from the view before the slot is released.
                 if (adViewHolder != null && adViewHolder.mediaView != null) {
@@ -427,7 +427,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
         discardStaleIdleAds(now);
         int target = showDouble ? 2 : 1;
 
-        Slot fresh = oldestFreshSlot(now);
+        AdSlot fresh = oldestFreshSlot(now);
         if (fresh != null) {
             if (isDebug)
                 LogDebug("loadAd: reusing fresh ad in slot " + fresh.slotIndex
@@ -445,7 +445,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     }
 
     @Override
-    public void onAdLoaded(Slot slot, NativeAd ad) {
+    public void onAdLoaded(AdSlot slot, NativeAd ad) {
         // replaceAd returns the ad the slot held before. It is either swapped out on screen or
         // destroyed here, so it is never left orphaned.
         NativeAd displaced = slot.replaceAd(ad, now());
@@ -474,7 +474,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     }
 
     @Override
-    public void onLoadFailedInternal(Slot slot, String error, int resultCode, long latencyMs) {
+    public void onLoadFailedInternal(AdSlot slot, String error, int resultCode, long latencyMs) {
         // While another slot is still loading, Unity's pending request stays open so that load can
         // answer it. This failure is reported with the last-but-one argument true.
         if (unityLoadPending && !anyOtherSlotLoading(slot)) {
@@ -488,7 +488,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
 
     /** Drops consumed or expired ads from slots that are not on screen. */
     private void discardStaleIdleAds(long now) {
-        for (Slot slot : slots) {
+        for (AdSlot slot : slots) {
             // The on-screen slot is never discarded, even when consumed or expired, because its ad
             // is still bound to the view.
             if (slot.slotIndex != showingSlot && slot.ad != null && (slot.consumed || slot.isExpired(now))) {
@@ -509,7 +509,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
         long now = now();
         discardStaleIdleAds(now);
         int busy = 0;
-        for (Slot slot : slots) {
+        for (AdSlot slot : slots) {
             // The showing slot, slots already loading and slots with a fresh ad all count toward
             // the target. Example: target 2, slot 0 showing, slot 1 empty gives busy 1, so one
             // load starts in slot 1.
@@ -517,10 +517,10 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
                 busy++;
             }
         }
-        for (Slot slot : slots) {
+        for (AdSlot slot : slots) {
             if (busy >= target) break;
             // If startLoad returns false, busy stays the same and the next slot is tried.
-            if (slot.slotIndex != showingSlot && !slot.loading && slot.canLoad() && startLoad(slot, false)) {
+            if (slot.slotIndex != showingSlot && !slot.loading && slot.isEmpty() && startLoad(slot, false)) {
                 busy++;
             }
         }
@@ -533,7 +533,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     @Override
     public void onAdClickedInternal() {
         if (!isShowing || showingSlot < 0) return;
-        Slot showingSlotRef = slots[showingSlot];
+        AdSlot showingSlotRef = slots[showingSlot];
         ShowConfig config = resolveShowConfig(lastShowConfigs);
         if (!config.reloadOnClick) {
             if (isDebug) LogDebug("Ad clicked, reloadOnClick=false for this network → keep current ad. placement=" + adName);
@@ -554,7 +554,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     }
 
     /** Runs the delayed click reload for the given slot. */
-    public static void reloadShowingSlot(CKFullscreenNativeAd instance, int slotIndex, Slot slot) {
+    public static void reloadShowingSlot(CKFullscreenNativeAd instance, int slotIndex, AdSlot slot) {
         instance.reloadAfterClick(slotIndex, slot);
     }
 
@@ -596,7 +596,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
         if (!lastShowDouble || doubleUsed) return false;
         // oldestFreshSlot skips the showing slot, so ad-2 always comes from a different slot than
         // ad-1.
-        Slot second = oldestFreshSlot(now());
+        AdSlot second = oldestFreshSlot(now());
         if (second == null) {
             if (isDebug)
                 LogDebug("showDouble: no fresh slot for ad-2 (" + trigger + "). slots=" + describeSlots()
@@ -618,7 +618,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     }
 
     /** {@code showSecondAd}: swaps to ad-2 in the existing view. */
-    private void showSecondAd(Activity from, Slot second) {
+    private void showSecondAd(Activity from, AdSlot second) {
         cancelClickReload();
 
         LayoutEntry layoutEntry = resolveLayoutSet(second.ad, lastShowAs, isLandscape(from)).takeDifferentLayout();
@@ -646,9 +646,9 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     }
 
     /** Switches the view to another slot's ad; the previous ad-1 is released if consumed. */
-    private void switchToSlot(Activity from, Slot slot, LayoutEntry layoutEntry) {
+    private void switchToSlot(Activity from, AdSlot slot, LayoutEntry layoutEntry) {
         // The old slot is captured before showingSlot moves to the new one.
-        Slot oldSlot = showingSlot >= 0 ? slots[showingSlot] : null;
+        AdSlot oldSlot = showingSlot >= 0 ? slots[showingSlot] : null;
 
         ensureInflatedLayout(from, layoutEntry.layoutId);
         showingSlot = slot.slotIndex;
@@ -692,7 +692,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     // ============ Query helpers ============
 
     @Override
-    public String adUnitIdForSlot(Slot slot) {
+    public String adUnitIdForSlot(AdSlot slot) {
         // Slot index 1 uses adUnitId2 when it is set. Otherwise both slots request adUnitId.
         if (slot.slotIndex == 1 && !adUnitId2.isEmpty()) {
             return adUnitId2;
@@ -720,7 +720,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
         if (hasShowableAd()) return null;
         // An idle slot that holds an ad but isn't available means its ad expired or was consumed.
         // An empty pool means nothing is loaded.
-        for (Slot slot : slots) {
+        for (AdSlot slot : slots) {
             if (slot.slotIndex != showingSlot && slot.ad != null) return "Ad expired";
         }
         return "Ad is not loaded yet";
@@ -738,12 +738,12 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
     }
 
     /** The earliest-loaded fresh slot that is not on screen, or null. */
-    private Slot oldestFreshSlot(long now) {
-        Slot oldest = null;
-        for (Slot slot : slots) {
+    private AdSlot oldestFreshSlot(long now) {
+        AdSlot oldest = null;
+        for (AdSlot slot : slots) {
             // The strict comparison lets the lower slot index win ties in loadedAtMillis.
             if (slot.slotIndex != showingSlot && slot.isAvailable(now)
-                    && (oldest == null || slot.loadedAtMillis < oldest.loadedAtMillis)) {
+                    && (oldest == null || slot.adLoadedAtMillis < oldest.adLoadedAtMillis)) {
                 oldest = slot;
             }
         }

@@ -154,19 +154,8 @@ public abstract class CKNativeAdBase {
         }
 
         // Initialize Runnables
-        showCloseButtonRunnable = () -> {
-            if (adViewHolder != null && adViewHolder.closeIconView != null) {
-                adViewHolder.closeIconView.animate().alpha(countdownAlphaShow).setDuration(300).start();
-            }
-        };
-        enableCloseButtonRunnable = () -> {
-            // A subclass that returns true from onCloseUnlock takes over here. Neither the alpha
-            // change nor clickability is applied.
-            if (onCloseUnlock()) {
-                return;
-            }
-            enableCloseButton();
-        };
+        showCloseButtonRunnable = new NativeAdTask(this, NativeAdTask.SHOW_COUNTDOWN);
+        enableCloseButtonRunnable = new NativeAdTask(this, NativeAdTask.CLOSE_UNLOCK_CHECK);
         updateTimerTextRunnable = new Runnable() {
             @Override
             public void run() {
@@ -190,6 +179,47 @@ public abstract class CKNativeAdBase {
                 }
             }
         };
+    }
+
+    private void showCountdownView() {
+        if (adViewHolder != null && adViewHolder.closeIconView != null) {
+            adViewHolder.closeIconView.animate().alpha(countdownAlphaShow).setDuration(300).start();
+        }
+    }
+
+    private void closeUnlockCheck() {
+        // A subclass that returns true from onCloseUnlock takes over here. Neither the alpha
+        // change nor clickability is applied.
+        if (onCloseUnlock()) {
+            return;
+        }
+        enableCloseButton();
+    }
+
+    static void runShowCountdownView(CKNativeAdBase placement) {
+        placement.showCountdownView();
+    }
+
+    static void runCloseUnlockCheck(CKNativeAdBase placement) {
+        placement.closeUnlockCheck();
+    }
+
+    static void runHideAd(CKNativeAdBase placement) {
+        placement.hideAdInternal();
+    }
+
+    static void runDestroyAd(CKNativeAdBase placement) {
+        placement.destroyAdInternal();
+    }
+
+    static void runCloseClick(CKNativeAdBase placement, View view) {
+        placement.onCloseButtonClicked();
+    }
+
+    static void runSendRequestCallback(CKNativeAdBase placement, NativeAd[] ads, AdSlot slot, int generation,
+                                       String requestAdUnitId, NativeAd nativeAd) {
+        ads[0] = nativeAd;
+        placement.onNativeAdLoaded(slot, nativeAd, generation, requestAdUnitId);
     }
 
     private void animateFill(View fill, long durationMs, long startDelayMs,
@@ -285,7 +315,7 @@ public abstract class CKNativeAdBase {
         }
     }
 
-    private static void clickCtaButton(AdViewHolder holder, View view) {
+    static void clickCtaButton(AdViewHolder holder, View view) {
         if (holder.ctaView != null) {
             holder.ctaView.performClick();
         }
@@ -372,7 +402,7 @@ public abstract class CKNativeAdBase {
         if (holder.clickOverlay != null) {
             // A tap anywhere on the overlay is forwarded as a click on the CTA view that is
             // registered with the NativeAdView.
-            holder.clickOverlay.setOnClickListener(view -> clickCtaButton(holder, view));
+            holder.clickOverlay.setOnClickListener(new ClickListener(holder, ClickListener.CTA));
         }
         holder.progressGroup = adView.findViewById(R.id.ad_progress_group);
         holder.progressFill1 = adView.findViewById(R.id.ad_progress_fill_1);
@@ -688,10 +718,7 @@ public abstract class CKNativeAdBase {
 
         AdLoader adLoader = new AdLoader.Builder(activity, requestAdUnitId)
                 .withNativeAdOptions(adOptions)
-                .forNativeAd(nativeAd -> {
-                    currentNativeAds[0] = nativeAd;
-                    onNativeAdLoaded(slot, nativeAd, requestGeneration, requestAdUnitId);
-                })
+                .forNativeAd(new AdLoadedListener(this, requestGeneration, slot, currentNativeAds, requestAdUnitId))
                 .withAdListener(
                         new AdListener() {
                             @Override
@@ -819,7 +846,7 @@ public abstract class CKNativeAdBase {
     public void destroyAd() {
         Activity activity = getActivity();
         if (activity == null) return;
-        activity.runOnUiThread(this::destroyAdInternal);
+        activity.runOnUiThread(new NativeAdTask(this, NativeAdTask.DESTROY));
     }
 
     private void destroyAdInternal() {
@@ -907,7 +934,7 @@ public abstract class CKNativeAdBase {
     public void hideAd() {
         Activity activity = getActivity();
         if (activity == null) return;
-        activity.runOnUiThread(this::hideAdInternal);
+        activity.runOnUiThread(new NativeAdTask(this, NativeAdTask.HIDE));
     }
 
     private void hideAdInternal() {
@@ -1355,7 +1382,7 @@ public abstract class CKNativeAdBase {
 
         if (clickable) {
             clickable1.setClickable(true);
-            clickable1.setOnClickListener(view -> onCloseButtonClicked());
+            clickable1.setOnClickListener(new ClickListener(this, ClickListener.CLOSE));
         } else {
             clickable1.setOnClickListener(null);
             clickable1.setClickable(false);
