@@ -1,0 +1,8 @@
+package app.analytics;
+
+/**
+ * One configuration flag, read through getValue.
+ */
+public interface FlagValueSource {
+	public Object getValue();
+}
