@@ -5,13 +5,19 @@ package core;
  */
 public abstract class ServiceHub {
     public static void checkStore(Object store) {
-        if (store == null) {
-            throw new IllegalStateException("Component not created");
-        }
+        checkCreated(store);
     }
 
     public static void checkLog(Object log) {
-        if (log == null) {
+        checkCreated(log);
+    }
+
+    public static void checkRecorder(Object recorder) {
+        checkCreated(recorder);
+    }
+
+    protected static void checkCreated(Object part) {
+        if (part == null) {
             throw new IllegalStateException("Component not created");
         }
     }

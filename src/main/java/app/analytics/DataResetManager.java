@@ -16,6 +16,11 @@ public final class DataResetManager extends AppHost {
 		this.scheduler = new NetworkTimer(context);
 	}
 
+	/** A session ended: the events recorded in it go to the service now. */
+	public void onSessionExpired() {
+		scheduler.schedule(0L);
+	}
+
 	/** Forgets the engagement times. */
 	public void reset() {
 		state.a = 0L;

@@ -2,6 +2,7 @@ package app.analytics;
 
 import android.content.Context;
 
+import core.EventRecorder;
 import core.ServiceHub;
 
 /**
@@ -15,6 +16,7 @@ public final class MeasurementContext extends ServiceHub {
 	public final ProviderSettings settings;
 	public final MeasurementConfig config;
 	public final DataResetManager dataResetManager;
+	public final EventRecorder recorder;
 	private final Services services;
 	private final TaskExecutor taskExecutor;
 	private final ServiceConnector serviceConnector;
@@ -29,6 +31,7 @@ public final class MeasurementContext extends ServiceHub {
 		this.taskExecutor = new TaskExecutor(this);
 		this.serviceConnector = new ServiceConnector(this);
 		this.dataResetManager = new DataResetManager(this);
+		this.recorder = new EventRecorder(this);
 	}
 
 	public Services getServices() {
@@ -48,17 +51,30 @@ public final class MeasurementContext extends ServiceHub {
 		return !settings.isDisabled() && !prefs.isDisabled();
 	}
 
+	/** The session values, under the name the session code uses. */
+	public SessionPrefs getStore() {
+		return prefs;
+	}
+
+	/** The log, under the name the session and logging code use. */
+	public AppLogger getLog() {
+		return logger;
+	}
+
+	/** The part told when a session expires. */
+	public DataResetManager sessionController() {
+		return dataResetManager;
+	}
+
 	public static void checkPrefsNotNull(SessionPrefs prefs) {
-		checkStore(prefs);
+		checkCreated(prefs);
 	}
 
 	public static void checkNotNull(AppLogger logger) {
-		checkLog(logger);
+		checkCreated(logger);
 	}
 
 	public static void checkComponentNotNull(Object component) {
-		if (component == null) {
-			throw new IllegalStateException("Component not created");
-		}
+		checkCreated(component);
 	}
 }

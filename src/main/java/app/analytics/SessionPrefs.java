@@ -17,6 +17,9 @@ public final class SessionPrefs extends AppHost {
 	public final PrefValue<String> appInstanceId;
 	public final PrefValue<String> userId;
 	public final ConsentPref consentState;
+	public final PrefValue<Boolean> newSessionPending;
+	public final PrefValue<Long> sessionId;
+	public final PrefValue<String> sessionStartParam;
 	private final PrefValue<Boolean> disabled;
 
 	public SessionPrefs(MeasurementContext context) {
@@ -30,7 +33,20 @@ public final class SessionPrefs extends AppHost {
 		this.appInstanceId = new PrefValue<>(preferences, "app_instance_id", null);
 		this.userId = new PrefValue<>(preferences, "user_id", null);
 		this.consentState = new ConsentPref(preferences);
+		this.newSessionPending = new PrefValue<>(preferences, "new_session_pending", false);
+		this.sessionId = new PrefValue<>(preferences, "session_id", 0L);
+		this.sessionStartParam = new PrefValue<>(preferences, "session_start_param", null);
 		this.disabled = new PrefValue<>(preferences, "measurement_disabled", false);
+	}
+
+	/** The session start, under the name the session code uses. */
+	public PrefValue<Long> getLastSessionStart() {
+		return sessionStart;
+	}
+
+	/** A session expires once it has been idle for longer than the timeout. */
+	public boolean isSessionExpired(long nowMillis) {
+		return nowMillis - sessionStart.get() > timeout.get();
 	}
 
 	public void setDisabled(boolean disabled) {

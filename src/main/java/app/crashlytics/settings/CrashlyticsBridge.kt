@@ -184,7 +184,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
                 } finally {
                     obtain.recycle()
                 }
-                taskCompletionSource.b(null)
+                taskCompletionSource.setResult(null)
             }
 
             else -> {
@@ -203,7 +203,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
                 } finally {
                     obtain.recycle()
                 }
-                taskCompletionSource.b(null)
+                taskCompletionSource.setResult(null)
             }
         }
     }
@@ -429,7 +429,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
      * For type 21, delegate is a bridge whose own delegate is the TaskCompletionSource.
      */
     override fun onSuccess(obj: Any?) {
-        ((this.delegate as CrashlyticsBridge).delegate as TaskCompletionSource<*>).a.d();
+        ((this.delegate as CrashlyticsBridge).delegate as TaskCompletionSource<Any?>).setResult(null);
     }
 
     /**

@@ -1,0 +1,8 @@
+package holder;
+
+/**
+ * Makes a new value on each call.
+ */
+public interface ValueFactory {
+    Object get();
+}

@@ -1,0 +1,8 @@
+package providers;
+
+/**
+ * Provides an instance.
+ */
+public interface InstanceProvider {
+    Object get();
+}

@@ -1,0 +1,8 @@
+package stream
+
+/**
+ * Takes the values of a stream, one at a time.
+ */
+fun interface StreamCollector {
+    suspend fun emit(value: Any?)
+}
