@@ -212,6 +212,7 @@ public class CKNativeAdManagerTest {
         idle(20_000);
         manager.hideAd("banner");
         show("banner", "", false, 0);
+        idle(200);
         assertEquals(2, received("OnNativeAdLoaded").size());
         idle(15_000);
         manager.hideAd("banner");
@@ -453,6 +454,7 @@ public class CKNativeAdManagerTest {
         manager.onApplicationPause(false);
         manager.hideAd("counted");
         show("counted", "", false, 0);
+        idle(200);
         assertEquals(1, received("OnNativeAdLoaded").size());
         manager.destroyAd("counted");
 
