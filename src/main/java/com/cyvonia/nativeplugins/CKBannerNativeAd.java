@@ -263,7 +263,8 @@ public class CKBannerNativeAd extends CKNativeAdBase {
         if (isShowing && visibleSinceMillis == 0L)
             visibleSinceMillis = SystemClock.elapsedRealtime();
         reloadAfterClickIfPending();
-        startAutoReload();
+        // A hide that ran before this resume already stopped the timer; it restarts on the next show.
+        if (isShowing) startAutoReload();
     }
 
     private void markRenderedBanner() {

@@ -1242,6 +1242,9 @@ public abstract class CKNativeAdBase {
                 if (drawable != null) {
                     viewHolder.mainImageView.setImageDrawable(drawable);
                     viewHolder.mainImageView.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.mainImageView.setImageDrawable(null);
+                    viewHolder.mainImageView.setVisibility(View.GONE);
                 }
             } else {
                 viewHolder.mainImageView.setVisibility(View.GONE);

@@ -443,7 +443,7 @@ public class CKNativeAdManagerTest {
     }
 
     @Test
-    public void pauseStopsBannerReloadAndVisibleTimeUntilResume() throws Exception {
+    public void pauseStopsBannerReloadAndVisibleTimeUntilResumeWhileShown() throws Exception {
         manager.createAdPlacement("counted", 0, 30);
         load("counted", "unit", "", false);
         idle(200);
@@ -467,6 +467,17 @@ public class CKNativeAdManagerTest {
         assertEquals(2, received("OnNativeAdLoaded").size());
         manager.onApplicationPause(false);
         idle(30_200);
+        assertEquals(3, received("OnNativeAdLoaded").size());
+
+        // Unity's thread hides and resumes at once; the UI thread runs the hide before the resume.
+        manager.onApplicationPause(true);
+        Thread unityThread = new Thread(() -> {
+            manager.hideAd("resumed");
+            manager.onApplicationPause(false);
+        });
+        unityThread.start();
+        unityThread.join();
+        idle(100_000);
         assertEquals(3, received("OnNativeAdLoaded").size());
     }
 }
