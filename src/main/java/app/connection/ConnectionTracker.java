@@ -4,14 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.g0_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.q0_2;
-
-import app.support.PackageManagerWrappers;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,7 +41,7 @@ public final class ConnectionTracker {
         }
         String packageName = component.getPackageName();
         try {
-            return (PackageManagerWrappers.packageManager(context).getApplicationInfo(0, packageName).flags & 2097152) != 0;
+            return (Wrappers.packageManager(context).getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
         }
@@ -54,9 +54,9 @@ public final class ConnectionTracker {
     public final void unbind(Context context, ServiceConnection serviceConnection) {
         if (!(serviceConnection instanceof q0_2) && this.serviceConnections.containsKey(serviceConnection)) {
             try {
-                ServiceConnection serviceConnection2 = (ServiceConnection) this.serviceConnections.get(serviceConnection);
+                ServiceConnection tracked = (ServiceConnection) this.serviceConnections.get(serviceConnection);
                 try {
-                    context.unbindService(serviceConnection2);
+                    context.unbindService(tracked);
                     return;
                 } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException unused) {
                     return;
@@ -84,51 +84,43 @@ public final class ConnectionTracker {
                 }
             }
         }
-        ConnectionTracker connectionTracker = instance;
-        g0_2.h(connectionTracker);
-        return connectionTracker;
+        return Preconditions.checkNotNull(instance);
     }
 
     /**
      * Returns false without binding when the target package is stopped. The executor overload is
      * used only on API 29 and above.
      */
-    public final boolean bind(Context context, String str, Intent intent, ServiceConnection serviceConnection, int i, Executor executor) {
+    public final boolean bind(Context context, String callerName, Intent intent, ServiceConnection serviceConnection, int flags, Executor executor) {
         if (isStoppedPackage(context, intent)) {
             Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
             return false;
         }
         if (serviceConnection instanceof q0_2) {
-            if (executor == null) {
-                executor = null;
-            }
             if (Build.VERSION.SDK_INT < 29 || executor == null) {
-                return context.bindService(intent, serviceConnection, i);
+                return context.bindService(intent, serviceConnection, flags);
             }
-            return context.bindService(intent, i, executor, serviceConnection);
+            return context.bindService(intent, flags, executor, serviceConnection);
         }
         // Binding the very same object again leaves the map unchanged and logs nothing. The
         // warning fires only when a different but equal connection is already tracked, and the
         // bind still goes ahead.
-        ServiceConnection serviceConnection2 = (ServiceConnection) this.serviceConnections.putIfAbsent(serviceConnection, serviceConnection);
-        if (serviceConnection2 != null && serviceConnection != serviceConnection2) {
-            Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, str, intent.getAction()));
+        ServiceConnection tracked = (ServiceConnection) this.serviceConnections.putIfAbsent(serviceConnection, serviceConnection);
+        if (tracked != null && serviceConnection != tracked) {
+            Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, callerName, intent.getAction()));
         }
-        if (executor == null) {
-            executor = null;
-        }
-        boolean z = false;
+        boolean bound = false;
         try {
             if (Build.VERSION.SDK_INT < 29 || executor == null) {
-                z = context.bindService(intent, serviceConnection, i);
+                bound = context.bindService(intent, serviceConnection, flags);
             } else {
-                z = context.bindService(intent, i, executor, serviceConnection);
+                bound = context.bindService(intent, flags, executor, serviceConnection);
             }
-            return z;
+            return bound;
         } finally {
             // A bind that returns false or throws removes the entry, so a later unbind goes the
             // direct path.
-            if (!z) {
+            if (!bound) {
                 this.serviceConnections.remove(serviceConnection, serviceConnection);
             }
         }
