@@ -5,17 +5,16 @@ import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.RandomAccess;
 
-import kotlin.collections.g_2;
+import kotlin.collections.AbstractList;
 
 /**
  * Read-only list over an enum constants array. Lookups go by ordinal instead of scanning, so the
  * array must be indexed by ordinal.
  */
-public final class EnumEntriesList extends g_2 implements RandomAccess, Serializable {
+public final class EnumEntriesList extends AbstractList implements RandomAccess, Serializable {
     public final Enum[] entries;
 
     public EnumEntriesList(Enum[] enumArr) {
-        super(0);
         enumArr.getClass();
         this.entries = enumArr;
     }
@@ -43,25 +42,20 @@ public final class EnumEntriesList extends g_2 implements RandomAccess, Serializ
         Enum element = (Enum) obj;
         int ordinal = element.ordinal();
         Enum[] enumArr = this.entries;
-        enumArr.getClass();
         // The identity check rejects a constant from another enum whose ordinal happens to be in
         // range.
         return (ordinal >= 0 && ordinal < enumArr.length ? enumArr[ordinal] : null) == element;
     }
 
     @Override
-    public final int e() {
+    public final int getSize() {
         return this.entries.length;
     }
 
     @Override
     public final Object get(int i) {
-        kotlin.collections.c companion = g_2.a;
-        Enum[] enumArr = this.entries;
-        int length = enumArr.length;
-        companion.getClass();
-        kotlin.collections.c.a(i, length);
-        return enumArr[i];
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(i, this.entries.length);
+        return this.entries[i];
     }
 
     @Override
@@ -72,7 +66,6 @@ public final class EnumEntriesList extends g_2 implements RandomAccess, Serializ
         Enum element = (Enum) obj;
         int ordinal = element.ordinal();
         Enum[] enumArr = this.entries;
-        enumArr.getClass();
         if ((ordinal >= 0 && ordinal < enumArr.length ? enumArr[ordinal] : null) != element) {
             return -1;
         }
@@ -87,7 +80,6 @@ public final class EnumEntriesList extends g_2 implements RandomAccess, Serializ
         Enum element = (Enum) obj;
         int ordinal = element.ordinal();
         Enum[] enumArr = this.entries;
-        enumArr.getClass();
         if ((ordinal >= 0 && ordinal < enumArr.length ? enumArr[ordinal] : null) != element) {
             return -1;
         }
