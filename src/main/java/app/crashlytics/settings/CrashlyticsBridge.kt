@@ -16,6 +16,7 @@ import calls.ClientCall
 
 import checks.Failures
 
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.internal.q_2
 import com.google.android.gms.common.internal.t
 import com.google.android.gms.internal.ads.d91
@@ -28,6 +29,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController
@@ -84,8 +86,6 @@ import stream.DataStream
 import stream.StreamCollector
 
 import streamimpl.SafeStreamCollector
-
-import taskutil.TaskUtils
 
 /**
  * The meaning of delegate depends on type. Each method casts delegate to the shape it expects, so
@@ -220,15 +220,15 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
                 val holder = delegate as d91
                 if (!task1.isSuccessful && !task1.isCanceled) {
                     val error: Exception? = task1.exception
-                    if (error is com.google.android.gms.common.api.c) {
+                    if (error is ApiException) {
                         val statusCode = error.statusCode
                         if (statusCode != 43001 && statusCode != 43002 && statusCode != 43003 && statusCode != 17) {
                             if (statusCode == 43000) {
-                                task1 = TaskUtils.failed(
+                                task1 = Tasks.forException<Any>(
                                     Exception("Failed to get app set ID due to an internal error. Please try again later.")
                                 )
                             } else if (statusCode == 15) {
-                                task1 = TaskUtils.failed(
+                                task1 = Tasks.forException<Any>(
                                     Exception("The operation to get app set ID timed out. Please try again later.")
                                 )
                             }
@@ -245,7 +245,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
                 // delegate.
                 val arrayList: ArrayList<Any?> = ArrayList()
                 arrayList.addAll(delegate as List<*>)
-                return TaskUtils.completed(arrayList)
+                return Tasks.forResult(arrayList)
             }
         }
     }
@@ -415,14 +415,14 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
                 "Received null app settings at app startup. Cannot send cached reports",
                 null
             )
-            return TaskUtils.completed(null)
+            return Tasks.forResult(null)
         }
 
         val controller = holder!!.c_2 as CrashlyticsController
         CrashlyticsController.a(controller)
         controller.m.o(null, controller.e_2.a_3)
         controller.r.d(null)
-        return TaskUtils.completed(null)
+        return Tasks.forResult(null)
     }
 
     /**

@@ -21,7 +21,8 @@ import analytics.EventConnectorImpl;
 import app.analytics.EventParcel;
 import app.analytics.MeasurementContext;
 import appset.AppSetIdClient;
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.q_2;
 import com.google.android.gms.common.internal.t;
 import com.google.android.gms.internal.ads.d91;
@@ -318,13 +319,13 @@ public class CrashlyticsBridgeTest {
 
         CrashlyticsBridge retry = new CrashlyticsBridge(new d91(client), 9);
         for (int status : new int[] {43001, 43002, 43003, 17}) {
-            assertEquals(id, ((Task<?>) retry.then(Tasks.forException(new c(status)))).getResult());
+            assertEquals(id, ((Task<?>) retry.then(Tasks.forException(new ApiException(new Status(status))))).getResult());
         }
         assertEquals("Failed to get app set ID due to an internal error. Please try again later.",
-                ((Task<?>) retry.then(Tasks.forException(new c(43000)))).getException().getMessage());
+                ((Task<?>) retry.then(Tasks.forException(new ApiException(new Status(43000))))).getException().getMessage());
         assertEquals("The operation to get app set ID timed out. Please try again later.",
-                ((Task<?>) retry.then(Tasks.forException(new c(15)))).getException().getMessage());
-        Task<Object> other = Tasks.forException(new c(7));
+                ((Task<?>) retry.then(Tasks.forException(new ApiException(new Status(15))))).getException().getMessage());
+        Task<Object> other = Tasks.forException(new ApiException(new Status(7)));
         assertSame(other, retry.then(other));
 
         List<String> list = new ArrayList<>(Arrays.asList("a", "b"));
