@@ -1,6 +1,6 @@
 package streamimpl
 
-import stream.StreamCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 
@@ -9,9 +9,9 @@ import kotlin.coroutines.coroutineContext
  * coroutine that collects; once released it takes no more values.
  */
 class SafeStreamCollector(
-    private val collector: StreamCollector,
+    private val collector: FlowCollector<Any?>,
     private val collectContext: CoroutineContext
-) : StreamCollector {
+) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {

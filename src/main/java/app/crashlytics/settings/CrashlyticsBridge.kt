@@ -12,11 +12,10 @@ import analytics.EventConnectorImpl
 
 import appset.AppSetIdClient
 
-import calls.ClientCall
-
 import checks.Failures
 
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.q_2
 import com.google.android.gms.common.internal.t
 import com.google.android.gms.internal.ads.d91
@@ -66,6 +65,9 @@ import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.coroutines.coroutineContext
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 import listeners.MeasurementListener
 
 import org.json.JSONException
@@ -82,18 +84,15 @@ import remote.RequiredPayloadService
 
 import settings.SettingsEnvironment
 
-import stream.DataStream
-import stream.StreamCollector
-
 import streamimpl.SafeStreamCollector
 
 /**
  * The meaning of delegate depends on type. Each method casts delegate to the shape it expects, so
  * calling a method meant for another type throws ClassCastException.
  */
-class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) : ClientCall,
+class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) : RemoteCall<Any?, Any?>,
     SuccessContinuation<Any?, Any?>, Continuation<Any?, Any?>, InstanceProvider, BreadcrumbSource,
-    AnalyticsEventLogger, ValueFactory, EventSink, OnSuccessListener<Any?>, DataStream,
+    AnalyticsEventLogger, ValueFactory, EventSink, OnSuccessListener<Any?>, Flow<Any?>,
     com.google.android.gms.common.internal.e {
     /**
      * Picks delegate from the code: 10 gives null, 13 an empty EnumMap, 20 a nested type-22
@@ -140,7 +139,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
      */
     constructor(store: FileStore) : this(File(store.c, "com.crashlytics.settings.json"), 25)
 
-    constructor(block: suspend (StreamCollector) -> Unit) : this(block, 27)
+    constructor(block: suspend (FlowCollector<Any?>) -> Unit) : this(block, 27)
 
     /**
      * Only a null or empty name is forwarded, under "auto" and "_err". Any other name goes to
@@ -169,7 +168,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
      * completes once the call is sent, not when the remote side has handled it. The parcel is
      * recycled in finally even if transact throws, and then the completion is never set.
      */
-    override fun accept(client: Any?, completion: Any?) {
+    override fun accept(client: Any, completion: Any) {
         val taskCompletionSource = completion as TaskCompletionSource<Any?>
         when (type) {
             1 -> {
@@ -254,10 +253,10 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
      * The block sees a wrapped collector bound to the caller's context. releaseIntercepted runs
      * even when the block throws or is cancelled.
      */
-    override suspend fun collect(collector: StreamCollector) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         val safeCollector = SafeStreamCollector(collector, coroutineContext)
         try {
-            (delegate as suspend (StreamCollector) -> Unit).invoke(safeCollector)
+            (delegate as suspend (FlowCollector<Any?>) -> Unit).invoke(safeCollector)
         } finally {
             safeCollector.releaseIntercepted()
         }

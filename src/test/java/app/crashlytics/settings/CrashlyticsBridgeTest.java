@@ -47,12 +47,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.FlowCollector;
 import remote.OptionalPayloadClient;
 import remote.OptionalPayloadService;
 import remote.RequiredPayloadClient;
 import remote.RequiredPayloadService;
 import settings.SettingsEnvironment;
-import stream.StreamCollector;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -345,12 +345,12 @@ public class CrashlyticsBridgeTest {
     @Test
     public void streamHandsValuesOnAndReleasesItsCollectorEvenOnFailure() {
         List<Object> collected = new ArrayList<>();
-        StreamCollector caller = (value, continuation) -> {
+        FlowCollector<Object> caller = (value, continuation) -> {
             collected.add(value);
             return Unit.INSTANCE;
         };
-        StreamCollector[] handed = new StreamCollector[1];
-        Function2<StreamCollector, Continuation<? super Unit>, Object> block = (collector, continuation) -> {
+        FlowCollector<Object>[] handed = new FlowCollector[1];
+        Function2<FlowCollector<Object>, Continuation<? super Unit>, Object> block = (collector, continuation) -> {
             handed[0] = collector;
             collector.emit("a", continuation);
             collector.emit("b", continuation);
