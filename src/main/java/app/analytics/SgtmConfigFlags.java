@@ -2,10 +2,7 @@ package app.analytics;
 
 import com.google.android.gms.internal.measurement.a3_2;
 import com.google.android.gms.internal.measurement.b3_2;
-import com.google.android.gms.internal.measurement.j3_2;
 import com.google.android.gms.internal.measurement.k3_2;
-
-import java.util.List;
 
 /**
  * Picks one flag by index when read. Each static instance below carries the number of its switch
@@ -65,169 +62,136 @@ public final class SgtmConfigFlags implements FlagValueSource {
     public final Object getValue() {
         switch (index) {
             case 0: {
-                List list = ConfigFlagRegistry.flags;
-                k3_2 stringFlags = (k3_2) j3_2.b.a.a;
                 return (String) k3_2.a.get();
             }
             case 1: {
-                List list = ConfigFlagRegistry.flags;
-                k3_2 stringFlags = (k3_2) j3_2.b.a.a;
                 return (String) k3_2.b.get();
             }
             case 2: {
-                List list = ConfigFlagRegistry.flags;
-                k3_2 stringFlags = (k3_2) j3_2.b.a.a;
                 return (String) k3_2.c.get();
             }
             // Daily caps default to 1000 error events, 50000 public events, 10000 conversions and
             // 10 realtime events.
             case 3: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (int) ((Long) b3_2.a.g(69, 1000L, "measurement.upload.max_error_events_per_day").get()).longValue();
             }
             case 4: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (int) ((Long) b3_2.a.g(72, 50000L, "measurement.upload.max_public_events_per_day").get()).longValue();
             }
             case 5: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (int) ((Long) b3_2.a.g(68, 10000L, "measurement.upload.max_conversions_per_day").get()).longValue();
             }
             case 6: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (int) ((Long) b3_2.a.g(74, 10L, "measurement.upload.max_realtime_events_per_day").get()).longValue();
             }
             case 7: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (int) ((Long) b3_2.a.g(20, 100000L, "measurement.store.max_stored_events_per_app").get()).longValue();
             }
             case 8: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (String) b3_2.a.i(78, "measurement.upload.url", "https://app-measurement.com/a").get();
             }
             case 9: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (String) b3_2.a.i(16, "measurement.sgtm.google_signal.url", "https://app-measurement.com/s/d").get();
             }
             case 10: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (String) b3_2.a.i(44, "measurement.sgtm.service_upload_apps_list", "").get();
             }
             // This is one comma-separated string, not a list. The default holds four HTTP codes.
             case 11: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (String) b3_2.a.i(45, "measurement.sgtm.upload.backoff_http_codes", "404,429,503,504").get();
             }
             // Defaults here read as milliseconds, like the sample_period_millis key: 600000 is 10
             // minutes, and the maximum wait in case 14 is 21600000, or 6 hours.
             case 12: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(51, 600000L, "measurement.sgtm.upload.retry_interval").get();
             }
             // 86400000 ms is 24 hours.
             case 13: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(29, 86400000L, "measurement.monitoring.sample_period_millis").get();
             }
             case 14: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(52, 21600000L, "measurement.sgtm.upload.retry_max_wait").get();
             }
             // Batch retries wait 1800000 (30 minutes) between tries, with a maximum wait of
             // 21600000 (6 hours) and at most 10 tries from case 17.
             case 15: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(41, 1800000L, "measurement.sgtm.batch.retry_interval").get();
             }
             case 16: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(43, 21600000L, "measurement.sgtm.batch.retry_max_wait").get();
             }
             case 17: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (int) ((Long) b3_2.a.g(42, 10L, "measurement.sgtm.batch.retry_max_count").get()).longValue();
             }
             // Up to 5000 batches may be queued, while 5 are fetched per retrieval by default.
             case 18: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (int) ((Long) b3_2.a.g(47, 5000L, "measurement.sgtm.upload.max_queued_batches").get()).longValue();
             }
             case 19: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (int) ((Long) b3_2.a.g(46, 5L, "measurement.sgtm.upload.batches_retrieval_limit").get()).longValue();
             }
             // Minimum delays before an upload are 5000 after startup, 1000 after a broadcast and
             // 600000 (10 minutes) after going to the background.
             case 20: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(50, 5000L, "measurement.sgtm.upload.min_delay_after_startup").get();
             }
             case 21: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(49, 1000L, "measurement.sgtm.upload.min_delay_after_broadcast").get();
             }
             case 22: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(48, 600000L, "measurement.sgtm.upload.min_delay_after_background").get();
             }
             case 23: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(40, 240000L, "measurement.sgtm.batch.long_queuing_threshold").get();
             }
             // The config cache lasts 86400000 (24 hours), and upload backoff in case 25 is
             // 43200000 (12 hours).
             case 24: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(5, 86400000L, "measurement.config.cache_time").get();
             }
             case 25: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(63, 43200000L, "measurement.upload.backoff_period").get();
             }
             // The window and the regular upload interval both default to 3600000 (one hour);
             // realtime uses 10000 and debug uses 1000.
             case 26: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(79, 3600000L, "measurement.upload.window_interval").get();
             }
             case 27: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(65, 3600000L, "measurement.upload.interval").get();
             }
             case 28: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(33, 10000L, "measurement.upload.realtime_upload_interval").get();
             }
             // Serves index 29 and also any unknown index, so a new flag needs its own case above
             // this one.
             default: {
-                List list = ConfigFlagRegistry.flags;
                 a3_2.b.get();
                 return (Long) b3_2.a.g(9, 1000L, "measurement.upload.debug_upload_interval").get();
             }
