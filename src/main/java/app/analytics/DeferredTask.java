@@ -42,9 +42,7 @@ public final class DeferredTask implements Runnable {
 				MeasurementContext context = target.context;
 				SessionPrefs prefs = context.prefs;
 				MeasurementContext.checkPrefsNotNull(prefs);
-				TimeoutPref timeout = prefs.timeout;
-				long delayMillis = DeferredTask.this.delayMillis;
-				timeout.set(delayMillis);
+				prefs.timeout.set(delayMillis);
 				AppLogger logger = context.logger;
 				MeasurementContext.checkNotNull(logger);
 				logger.debug.logWithValue(delayMillis, "Session timeout duration set");
@@ -52,8 +50,8 @@ public final class DeferredTask implements Runnable {
 			default: {
 				// For a reset, delayMillis is the timestamp stored as the new session start. For
 				// example, 5000 becomes sessionStart 5000.
-				long currTime = DeferredTask.this.delayMillis;
-				AnalyticsController controller = DeferredTask.this.target;
+				long currTime = delayMillis;
+				AnalyticsController controller = target;
 				controller.prepare();
 				controller.verifyThread();
 				MeasurementContext context = controller.context;
@@ -64,46 +62,33 @@ public final class DeferredTask implements Runnable {
 				MeasurementContext.checkComponentNotNull(dataResetManager);
 				dataResetManager.reset();
 				k6 state = dataResetManager.state;
-				DataClearer dataClearer = (DataClearer) state.c;
-				dataClearer.clear();
+				((DataClearer) state.c).clear();
 				((DataResetManager) state.d).context.config.getClass();
 				// Both fields take one elapsedRealtime reading, measured since boot rather than
 				// wall-clock time, so they start equal.
 				state.b_2 = state.a = SystemClock.elapsedRealtime();
-				Services services = context.getServices();
-				services.resetServices();
+				context.getServices().resetServices();
 				// Read before the preferences are reset. It is then used for both the stored
 				// disabled flag and controller.disabled.
-				boolean isEnabled = !context.isEnabled();
+				boolean disabled = !context.isEnabled();
 				SessionPrefs sPrefs = context.prefs;
 				MeasurementContext.checkPrefsNotNull(sPrefs);
-				PrefValue<Long> sessionStart = sPrefs.sessionStart;
-				sessionStart.set(currTime);
-				MeasurementContext context3 = sPrefs.context;
-				SessionPrefs prefs3 = context3.prefs;
-				MeasurementContext.checkPrefsNotNull(prefs3);
+				sPrefs.sessionStart.set(currTime);
+				MeasurementContext prefsContext = sPrefs.context;
+				SessionPrefs contextPrefs = prefsContext.prefs;
+				MeasurementContext.checkPrefsNotNull(contextPrefs);
 				// The app instance id is cleared only when a non-empty one is stored.
-				if (!TextUtils.isEmpty(prefs3.appInstanceId.get())) {
-					PrefValue<String> appInstanceId = sPrefs.appInstanceId;
-					appInstanceId.set(null);
+				if (!TextUtils.isEmpty(contextPrefs.appInstanceId.get())) {
+					sPrefs.appInstanceId.set(null);
 				}
-				PrefValue<Long> lastPauseTime = sPrefs.lastPauseTime;
-				Long value = Long.valueOf(0L);
-				lastPauseTime.set(value);
-				PrefValue<Long> sessionCount = sPrefs.sessionCount;
-				value = Long.valueOf(0L);
-				sessionCount.set(value);
-				ProviderSettings settings = context3.settings;
-				boolean isDisabled = settings.isDisabled();
+				sPrefs.lastPauseTime.set(0L);
+				sPrefs.sessionCount.set(0L);
 				// The stored flag is left unchanged while the provider settings report disabled.
-				if (!isDisabled) {
-					sPrefs.setDisabled(isEnabled);
+				if (!prefsContext.settings.isDisabled()) {
+					sPrefs.setDisabled(disabled);
 				}
-				PrefValue<String> userId = sPrefs.userId;
-				userId.set(null);
-				PrefValue<Long> firstOpenTime = sPrefs.firstOpenTime;
-				value = Long.valueOf(0L);
-				firstOpenTime.set(value);
+				sPrefs.userId.set(null);
+				sPrefs.firstOpenTime.set(0L);
 				sPrefs.consentState.store(null);
 				ServiceConnector connector = context.getServiceConnector();
 				connector.refreshState();
@@ -112,13 +97,11 @@ public final class DeferredTask implements Runnable {
 				// next, and the reset call is queued only after that.
 				RequestInfo requestInfo = connector.createRequestInfo(false);
 				connector.clearPending();
-				TaskExecutor taskExecutor = connector.context.getTaskExecutor();
-				taskExecutor.flush();
+				connector.context.getTaskExecutor().flush();
 				connector.submit(new ServiceCallTask(connector, requestInfo, 0));
 				MeasurementContext.checkComponentNotNull(dataResetManager);
-				NetworkTimer networkTimer = dataResetManager.scheduler;
-				networkTimer.cancel();
-				controller.disabled = isEnabled;
+				dataResetManager.scheduler.cancel();
+				controller.disabled = disabled;
 				// A fresh empty reference asks for a new app instance id. The result is not read
 				// here.
 				context.getServiceConnector().requestAppInstanceId(new AtomicReference<>());
