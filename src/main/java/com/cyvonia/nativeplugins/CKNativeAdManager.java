@@ -77,33 +77,33 @@ public class CKNativeAdManager {
         }
     }
 
-    public void loadAd(String placementId, String pluginVersion, String placementName,
-            int adNumInList, int adRetryDelaySeconds, boolean adRandomPosition,
-            boolean isReloadCountDown, boolean isReloadOnClose) {
+    public void loadAd(String placementId, String adUnitId, String adUnitId2,
+            int mediaAspectRatio, int imageScaleType, boolean isMute,
+            boolean isSupportMedia, boolean resendOtherAds) {
         CKNativeAdBase placement = getPlacement(placementId, "loadAd");
         if (placement != null) {
-            placement.loadAd(pluginVersion, placementName, adNumInList, adRetryDelaySeconds,
-                    adRandomPosition, isReloadCountDown, isReloadOnClose);
+            placement.loadAd(adUnitId, adUnitId2, mediaAspectRatio, imageScaleType,
+                    isMute, isSupportMedia, resendOtherAds);
         }
     }
 
     /**
-     * isReloadOnClose defaults to false.
+     * resendOtherAds defaults to false.
      */
-    public void loadAd(String placementId, String pluginVersion, int adNumInList,
-            int adRetryDelaySeconds, boolean adRandomPosition, boolean isReloadCountDown) {
-        loadAd(placementId, pluginVersion, adNumInList, adRetryDelaySeconds,
-                adRandomPosition, isReloadCountDown, false);
+    public void loadAd(String placementId, String adUnitId, int mediaAspectRatio,
+            int imageScaleType, boolean isMute, boolean isSupportMedia) {
+        loadAd(placementId, adUnitId, mediaAspectRatio, imageScaleType,
+                isMute, isSupportMedia, false);
     }
 
     /**
-     * Passes an empty placementName.
+     * Passes an empty second ad unit id.
      */
-    public void loadAd(String placementId, String pluginVersion,
-            int adNumInList, int adRetryDelaySeconds, boolean adRandomPosition,
-            boolean isReloadCountDown, boolean isReloadOnClose) {
-        loadAd(placementId, pluginVersion, "", adNumInList, adRetryDelaySeconds,
-                adRandomPosition, isReloadCountDown, isReloadOnClose);
+    public void loadAd(String placementId, String adUnitId,
+            int mediaAspectRatio, int imageScaleType, boolean isMute,
+            boolean isSupportMedia, boolean resendOtherAds) {
+        loadAd(placementId, adUnitId, "", mediaAspectRatio, imageScaleType,
+                isMute, isSupportMedia, resendOtherAds);
     }
 
     public void showAd(String placementId, int alignmentH, int alignmentV,
