@@ -3,6 +3,7 @@ package app.crashlytics.settings
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Parcel
 import android.os.SystemClock
 import android.text.TextUtils
@@ -164,7 +165,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
     }
 
     /**
-     * Both branches send a one-way binder call (flag 1) with no reply parcel, so the task
+     * Both branches send a one-way binder call (FLAG_ONEWAY) with no reply parcel, so the task
      * completes once the call is sent, not when the remote side has handled it. The parcel is
      * recycled in finally even if transact throws, and then the completion is never set.
      */
@@ -174,14 +175,14 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
             1 -> {
                 val service: j5 = (client as RequiredPayloadClient).getService() as RequiredPayloadService
                 val payload = delegate as t
-                val obtain: Parcel = Parcel.obtain()
-                obtain.writeInterfaceToken(service.c)
-                obtain.writeInt(1)
-                payload.writeToParcel(obtain, 0)
+                val parcel: Parcel = Parcel.obtain()
+                parcel.writeInterfaceToken(service.c)
+                parcel.writeInt(1)
+                payload.writeToParcel(parcel, 0)
                 try {
-                    service.b.transact(1, obtain, null, 1)
+                    service.b.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
-                    obtain.recycle()
+                    parcel.recycle()
                 }
                 taskCompletionSource.setResult(null)
             }
@@ -189,18 +190,18 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
             else -> {
                 val service: j5 = (client as OptionalPayloadClient).getService() as OptionalPayloadService
                 val payload = delegate as q_2?
-                val obtain: Parcel = Parcel.obtain()
-                obtain.writeInterfaceToken(service.c)
+                val parcel: Parcel = Parcel.obtain()
+                parcel.writeInterfaceToken(service.c)
                 if (payload == null) {
-                    obtain.writeInt(0)
+                    parcel.writeInt(0)
                 } else {
-                    obtain.writeInt(1)
-                    payload.writeToParcel(obtain, 0)
+                    parcel.writeInt(1)
+                    payload.writeToParcel(parcel, 0)
                 }
                 try {
-                    service.b.transact(1, obtain, null, 1)
+                    service.b.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
-                    obtain.recycle()
+                    parcel.recycle()
                 }
                 taskCompletionSource.setResult(null)
             }
@@ -353,7 +354,6 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
             }
 
             else -> {
-                val freshSettings = obj.optInt("settings_version", 0);
                 // Defaults are 3600 s cache, 10.0 uploads per minute, backoff base 1.2 and a 60 s
                 // step. Expiry uses Long math, so 3600 becomes now plus 3,600,000 ms without Int
                 // overflow.
@@ -489,8 +489,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
             service.store.newSessionPending.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
-            // 100 is the foreground importance level
-            if (runningAppProcessInfo.importance != 100) return
+            if (runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) return
             ServiceHub.checkLog(service.log)
             service.log.levelFour.message("Detected application was in foreground")
 
@@ -528,12 +527,12 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
             bundle.putLong("_sid", sessionId)
             ServiceHub.checkRecorder(recorder)
             recorder.logTimedEvent(timestamp, elapsed, bundle, "auto", "_s")
-            val c = store.sessionStartParam.get()
+            val sessionStartParam = store.sessionStartParam.get()
             // _ssr is logged only when a session start parameter is stored.
-            if (TextUtils.isEmpty(c)) return
+            if (TextUtils.isEmpty(sessionStartParam)) return
 
             val bundle2 = Bundle()
-            bundle2.putString("_ffr", c)
+            bundle2.putString("_ffr", sessionStartParam)
 
             ServiceHub.checkRecorder(recorder)
             recorder.logTimedEvent(timestamp, elapsed, bundle2, "auto", "_ssr")
@@ -565,7 +564,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
      * Levels 3 and unknown share defaultLevel. The flags matter only for 2 and 5, where firstFlag
      * wins over secondFlag.
      */
-    fun logMessage(level: Int, str: String?, list: List<Any?>, firstFlag: Boolean, secondFlag: Boolean) {
+    fun logMessage(level: Int, message: String?, args: List<Any?>, firstFlag: Boolean, secondFlag: Boolean) {
         val logger: LogChannel
 
         val component: Component = delegate as LoggingComponent
@@ -619,25 +618,25 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
         }
 
         // One to three args use the formatting variants. An empty list or more than three args
-        // logs str alone and drops the args.
-        when (list.size) {
+        // logs the message alone and drops the args.
+        when (args.size) {
             1 -> {
-                logger.messageWithArg(list[0], str)
+                logger.messageWithArg(args[0], message)
                 return
             }
 
             2 -> {
-                logger.messageWithTwoArgs(list[0], str, list[1])
+                logger.messageWithTwoArgs(args[0], message, args[1])
                 return
             }
 
             3 -> {
-                logger.messageWithThreeArgs(str, list[0], list[1], list[2])
+                logger.messageWithThreeArgs(message, args[0], args[1], args[2])
                 return
             }
 
             else -> {
-                logger.message(str)
+                logger.message(message)
                 return
             }
         }
@@ -646,15 +645,15 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
     companion object {
         @JvmStatic
         @Throws(JSONException::class)
-        fun toEventJson(bundle: Bundle, str: String?): String {
-            val jSONObject = JSONObject()
-            val jSONObject2 = JSONObject()
-            for (next in bundle.keySet()) {
-                jSONObject2.put(next, bundle[next])
+        fun toEventJson(bundle: Bundle, name: String?): String {
+            val event = JSONObject()
+            val parameters = JSONObject()
+            for (key in bundle.keySet()) {
+                parameters.put(key, bundle[key])
             }
-            jSONObject.put("name", str)
-            jSONObject.put("parameters", jSONObject2)
-            return jSONObject.toString()
+            event.put("name", name)
+            event.put("parameters", parameters)
+            return event.toString()
         }
 
         @JvmStatic
