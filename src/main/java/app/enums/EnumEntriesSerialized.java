@@ -2,8 +2,6 @@ package app.enums;
 
 import java.io.Serializable;
 
-import org.jetbrains.annotations.NotNull;
-
 import app.support.EnumEntriesFactory;
 
 /**
@@ -12,21 +10,14 @@ import app.support.EnumEntriesFactory;
  */
 public final class EnumEntriesSerialized implements Serializable {
     private static final long serialVersionUID = 0;
-    @NotNull
-    private static final EnumEntriesSerializedCompanion holder = new EnumEntriesSerializedCompanion(null);
     public final Class enumClass;
 
     public EnumEntriesSerialized(Enum[] content) {
-        content.getClass();
         // The component type is the enum class, e.g. Color[] gives Color.class.
-        Class<?> componentType = content.getClass().getComponentType();
-        componentType.getClass();
-        this.enumClass = componentType;
+        this.enumClass = content.getClass().getComponentType();
     }
 
     private final Object readResolve() {
-        Object[] enumConstants = this.enumClass.getEnumConstants();
-        enumConstants.getClass();
-        return EnumEntriesFactory.entriesOf((Enum[]) enumConstants);
+        return EnumEntriesFactory.entriesOf((Enum[]) this.enumClass.getEnumConstants());
     }
 }
