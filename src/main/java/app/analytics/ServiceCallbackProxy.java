@@ -18,8 +18,8 @@ public final class ServiceCallbackProxy extends j5 implements IServiceCallback {
 	}
 	
 	/** Pass-through constructor */
-	public ServiceCallbackProxy(IBinder iBinder, String str, int i) {
-		super(iBinder, str, i);
+	public ServiceCallbackProxy(IBinder binder, String descriptor, int transaction) {
+		super(binder, descriptor, transaction);
 	}
 	
 }
