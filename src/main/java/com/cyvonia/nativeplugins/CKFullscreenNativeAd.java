@@ -139,12 +139,12 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
         List<LayoutSet> sets = new ArrayList<>();
         if (adType == SHOW_AS_OPEN_AD) {
             if (land) {
-                sets.add(new LayoutSet("11198165126854996598", "meta,facebook", Arrays.asList(
+                sets.add(new LayoutSet(FB_AD_SOURCE_ID, FB_AD_SOURCE_NAME, Arrays.asList(
                         new LayoutEntry(R.layout.native_ad_open_land_11, 0.4f, 1.0f, 1000))));
                 sets.add(new LayoutSet("", "", Arrays.asList(
                         new LayoutEntry(R.layout.native_ad_open_land_01, 0.3f, 1.0f, 1000))));
             } else {
-                sets.add(new LayoutSet("11198165126854996598", "meta,facebook", Arrays.asList(
+                sets.add(new LayoutSet(FB_AD_SOURCE_ID, FB_AD_SOURCE_NAME, Arrays.asList(
                         new LayoutEntry(R.layout.native_ad_open_11, 0.4f, 1.0f, 1000))));
                 sets.add(new LayoutSet("", "", Arrays.asList(
                         new LayoutEntry(R.layout.native_ad_open_01, 0.3f, 1.0f, 1000))));
@@ -152,7 +152,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
             return sets;
         }
         if (land) {
-            sets.add(new LayoutSet("11198165126854996598", "meta,facebook", Arrays.asList(
+            sets.add(new LayoutSet(FB_AD_SOURCE_ID, FB_AD_SOURCE_NAME, Arrays.asList(
                     new LayoutEntry(R.layout.native_fullscreen_land_11, 0f, 0.5f, 1.0f, 1),
                     new LayoutEntry(R.layout.native_fullscreen_land_12, 0.4f, 0.9f, 1),
                     new LayoutEntry(R.layout.native_fullscreen_land_13, 0f, 0.5f, 1.0f, 1),
@@ -164,7 +164,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
                     new LayoutEntry(R.layout.native_fullscreen_land_04, 0f, 0.5f, 1.0f, 1))));
             return sets;
         }
-        sets.add(new LayoutSet("11198165126854996598", "meta,facebook", Arrays.asList(
+        sets.add(new LayoutSet(FB_AD_SOURCE_ID, FB_AD_SOURCE_NAME, Arrays.asList(
                 new LayoutEntry(R.layout.native_fullscreen_11, 0f, 0.5f, 1.0f, 1),
                 new LayoutEntry(R.layout.native_fullscreen_12, 0.4f, 0.9f, 1),
                 new LayoutEntry(R.layout.native_fullscreen_13, 0f, 0.5f, 1.0f, 1),
@@ -179,7 +179,7 @@ public class CKFullscreenNativeAd extends CKNativeAdBase {
 
     private static List<LayoutSet> buildCollapseLayoutSets() {
         List<LayoutSet> sets = new ArrayList<>();
-        sets.add(new LayoutSet("11198165126854996598", "meta,facebook", Arrays.asList(
+        sets.add(new LayoutSet(FB_AD_SOURCE_ID, FB_AD_SOURCE_NAME, Arrays.asList(
                 new LayoutEntry(R.layout.native_banner_collapse_11, 0.5f, 1.0f, 1))));
         sets.add(new LayoutSet("", "", Arrays.asList(
                 new LayoutEntry(R.layout.native_banner_collapse_01, 0.5f, 1.0f, 1))));
