@@ -28,7 +28,7 @@ public final class ConnectionTracker {
      */
     public static volatile ConnectionTracker instance;
     public static final Object lock = new Object();
-    public final ConcurrentHashMap serviceConnections = new ConcurrentHashMap();
+    public final ConcurrentHashMap<ServiceConnection, ServiceConnection> serviceConnections = new ConcurrentHashMap<>();
 
     /**
      * False when the intent has no explicit component or the package is not found; otherwise true
@@ -54,7 +54,7 @@ public final class ConnectionTracker {
     public final void unbind(Context context, ServiceConnection serviceConnection) {
         if (!(serviceConnection instanceof q0_2) && this.serviceConnections.containsKey(serviceConnection)) {
             try {
-                ServiceConnection tracked = (ServiceConnection) this.serviceConnections.get(serviceConnection);
+                ServiceConnection tracked = this.serviceConnections.get(serviceConnection);
                 try {
                     context.unbindService(tracked);
                     return;
@@ -105,7 +105,7 @@ public final class ConnectionTracker {
         // Binding the very same object again leaves the map unchanged and logs nothing. The
         // warning fires only when a different but equal connection is already tracked, and the
         // bind still goes ahead.
-        ServiceConnection tracked = (ServiceConnection) this.serviceConnections.putIfAbsent(serviceConnection, serviceConnection);
+        ServiceConnection tracked = this.serviceConnections.putIfAbsent(serviceConnection, serviceConnection);
         if (tracked != null && serviceConnection != tracked) {
             Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", serviceConnection, callerName, intent.getAction()));
         }
