@@ -91,7 +91,7 @@ import streamimpl.SafeStreamCollector
  * The meaning of delegate depends on type. Each method casts delegate to the shape it expects, so
  * calling a method meant for another type throws ClassCastException.
  */
-class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) : RemoteCall<Any?, Any?>,
+class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) : RemoteCall<Any, TaskCompletionSource<Any?>>,
     SuccessContinuation<Any?, Any?>, Continuation<Any?, Any?>, InstanceProvider, BreadcrumbSource,
     AnalyticsEventLogger, ValueFactory, EventSink, OnSuccessListener<Any?>, Flow<Any?>,
     com.google.android.gms.common.internal.e {
@@ -169,8 +169,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
      * completes once the call is sent, not when the remote side has handled it. The parcel is
      * recycled in finally even if transact throws, and then the completion is never set.
      */
-    override fun accept(client: Any, completion: Any) {
-        val taskCompletionSource = completion as TaskCompletionSource<Any?>
+    override fun accept(client: Any, completion: TaskCompletionSource<Any?>) {
         when (type) {
             1 -> {
                 val service: j5 = (client as RequiredPayloadClient).getService() as RequiredPayloadService
@@ -184,7 +183,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
                 } finally {
                     parcel.recycle()
                 }
-                taskCompletionSource.setResult(null)
+                completion.setResult(null)
             }
 
             else -> {
@@ -203,7 +202,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
                 } finally {
                     parcel.recycle()
                 }
-                taskCompletionSource.setResult(null)
+                completion.setResult(null)
             }
         }
     }
