@@ -13,7 +13,7 @@ public final class ClassKind extends Kind {
     public static final ClassKind MULTIFILE_CLASS = new ClassKind(2);
     public static final ClassKind MULTIFILE_CLASS_PART = new ClassKind(2);
 
-    public ClassKind(int i) {
-        super(i);
+    public ClassKind(int value) {
+        super(value);
     }
 }

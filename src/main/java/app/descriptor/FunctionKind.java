@@ -9,7 +9,7 @@ public final class FunctionKind extends Kind {
     public static final FunctionKind PRIMARY = new FunctionKind(2);
     public static final FunctionKind SECONDARY = new FunctionKind(2);
 
-    public FunctionKind(int i) {
-        super(i);
+    public FunctionKind(int value) {
+        super(value);
     }
 }

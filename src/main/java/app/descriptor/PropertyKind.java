@@ -15,7 +15,7 @@ public final class PropertyKind extends Kind {
     public static final PropertyKind VARIANT_D
             = new PropertyKind(2);
 
-    public PropertyKind(int i) {
-        super(i);
+    public PropertyKind(int value) {
+        super(value);
     }
 }
