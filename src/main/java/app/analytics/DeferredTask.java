@@ -62,8 +62,8 @@ public final class DeferredTask implements Runnable {
 				MeasurementContext.checkComponentNotNull(dataResetManager);
 				dataResetManager.reset();
 				k6 state = dataResetManager.state;
-				((DataClearer) state.c).clear();
-				((DataResetManager) state.d).context.config.getClass();
+				state.c.clear();
+				state.d.context.config.getClass();
 				// Both fields take one elapsedRealtime reading, measured since boot rather than
 				// wall-clock time, so they start equal.
 				state.b_2 = state.a = SystemClock.elapsedRealtime();

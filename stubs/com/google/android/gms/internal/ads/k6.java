@@ -4,9 +4,12 @@
  */
 package com.google.android.gms.internal.ads;
 
+import app.analytics.DataClearer;
+import app.analytics.DataResetManager;
+
 public final class k6 {
     public long a;
     public long b_2;
-    public Object c;
-    public Object d;
+    public DataClearer c;
+    public DataResetManager d;
 }
