@@ -1,7 +1,6 @@
 package app.crashlytics.settings
 
 import android.app.ActivityManager
-import android.content.Context
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
@@ -268,7 +267,7 @@ class CrashlyticsBridge(@JvmField var delegate: Any?, @JvmField val type: Int) :
 
     override fun get(): Any {
         // Each call builds a new client, and nothing is cached.
-        return AppSetIdClient(18, (delegate as ContextHolder).value as Context, Strategy(20), Strategy(19))
+        return AppSetIdClient(18, (delegate as ContextHolder).value, Strategy(20), Strategy(19))
     }
 
     fun setConsent(consentType: ConsentType, source: ConsentSource?) {
